@@ -1,0 +1,18 @@
+package br.com.lanvivan.testyourquery.annotations;
+
+import br.com.lanvivan.testyourquery.config.EntityManagerProvider;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Inherited
+public @interface DefaultConfiguration {
+
+    Class<? extends EntityManagerProvider> value();
+
+}
